@@ -17,11 +17,11 @@ public class EncriptedProperties extends Properties {
 	 */
 	EncriptedProperties(){}
 	
-	EncriptedProperties(String key){
+	public EncriptedProperties(String key){
 		initCipher(key);
 	}
 	
-	EncriptedProperties(String key, Properties properties){
+	public EncriptedProperties(String key, Properties properties){
 		super(properties);
 		initCipher(key);
 	}
