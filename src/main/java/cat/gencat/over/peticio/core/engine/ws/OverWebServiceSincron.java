@@ -16,6 +16,7 @@ import java.util.List;
 import net.gencat.scsp.esquemes.respuesta.TransmisionDatosDocument;
 
 import org.apache.xmlbeans.XmlObject;
+import org.openuri.www.ProcesaDocument;
 import org.openuri.www.ProcesaResponseDocument;
 
 /**
@@ -59,7 +60,9 @@ public class OverWebServiceSincron extends OverWebService implements IOverServic
 		try {
 			ProcesaResponseDocument respDoc = this.getSincronService().enviarPeticio(this.peticio);
 			//Validacions
-			validatePetition( this.peticio, this.peticio);
+			ProcesaDocument procesa = ProcesaDocument.Factory.newInstance();
+			procesa.addNewProcesa().setPeticion(this.peticio);
+			validatePetition( procesa.getProcesa(), this.peticio);
 			validateResponse( respDoc.getProcesaResponse(), 
 							  respDoc.getProcesaResponse().getRespuesta());
 			return respDoc;

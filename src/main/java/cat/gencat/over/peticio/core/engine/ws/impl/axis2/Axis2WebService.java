@@ -96,7 +96,7 @@ public abstract class Axis2WebService implements IWebServiceImpl {
 	        
 	        // This id must match the name of the parameter added just below, which points to the
 	        // requester's signature properties file.
-	        OMElement sigRef= outAction.getOMFactory().createOMElement(new QName("SignaturePropRefId"), outAction);
+	        OMElement sigRef= outAction.getOMFactory().createOMElement(new QName("signaturePropRefId"), outAction);
 	        sigRef.setText("cryptoOutProperties");
 	        outAction.addChild(sigRef);
 	        axisConfig.addParameter("cryptoOutProperties", req.getFitxerSignatura()); 
@@ -127,7 +127,7 @@ public abstract class Axis2WebService implements IWebServiceImpl {
 	         
 	        // Incoming responses are checked for a timestamp and a signature using the product's
 	        // validation file, which is registered under the matching cryptoInProperties name.
-	        OMElement sigrefin= inAction.getOMFactory().createOMElement(new QName("SignaturePropRefId"), inAction);
+	        OMElement sigrefin= inAction.getOMFactory().createOMElement(new QName("signaturePropRefId"), inAction);
 	        sigrefin.setText("cryptoInProperties");
 	        axisConfig.addParameter("cryptoInProperties", prodMod.getFitxerValidacio());
 	        inAction.addChild(sigrefin);
