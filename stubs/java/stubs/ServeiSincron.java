@@ -55,8 +55,8 @@ import org.openuri.www.ProcesaResponseDocument;
  * content (state 0003 when NumElementos matches the items and every item has its DatosEspecificos,
  * 0227 otherwise; one TransmisionDatos per item, echoing its DatosGenericos and DatosEspecificos).
  * A request with a WS-Security header has its Timestamp and Signature checked by Rampart against
- * stubs/claus/servei.properties and gets an answer signed with the service's key; one without it
- * gets a plain answer.
+ * stubs/claus/servei.properties and gets an answer signed with the service's key, or a SOAP fault
+ * when it can't be verified; one without it gets a plain answer.
  */
 public class ServeiSincron {
 
