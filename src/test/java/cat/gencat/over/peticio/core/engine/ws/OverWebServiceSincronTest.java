@@ -3,6 +3,7 @@ package cat.gencat.over.peticio.core.engine.ws;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cat.gencat.over.peticio.core.IOverServiceSincron;
@@ -19,6 +20,9 @@ import cat.gencat.over.peticio.core.security.EncriptedProperties;
 import cat.gencat.over.peticio.exemple.ExempleSincron;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -180,17 +184,25 @@ class OverWebServiceSincronTest {
 	}
 
 	@Test
-	void laVersioSoapIElTimeoutValenPerLaCridaSeguent() throws Exception {
+	void laVersioSoapValPerLaCridaSeguentIElTimeoutTallaLaCrida() throws Exception {
 		Requeridor req = ExempleSincron.requeridor();
 		ProducteModalitat prod = producte("SOAP12");
 		IOverServiceSincron agent = agent(req, prod, ExempleSincron.dada("S1", "111"));
 		agent.setSOAPVersion(new Constantes.SOAPVersion(Constantes.SOAPVersion.SOAP1_2));
-		agent.setCridaTimeout(12345);
 		assertEquals(ServeiSincron.ESTAT_TRAMITADA, agent.getEstatPeticio(agent.ferPeticioAlServei()).getCodiEstat());
 		OperationContext darrera = Axis2WebServiceFactory.getAxis2WSSincronServiceInstance(CLIENT, req, prod).getStub()
 				._getServiceClient().getLastOperationContext();
 		assertEquals(SOAP12Constants.SOAP_ENVELOPE_NAMESPACE_URI,
 				darrera.getMessageContext("In").getEnvelope().getNamespace().getNamespaceURI());
-		assertEquals(12345, darrera.getMessageContext("Out").getOptions().getTimeOutInMilliSeconds());
+
+		// Un socol que accepta la connexio i no respon mai
+		try (ServerSocket mut = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			ProducteModalitat callat = ExempleSincron.producte("http://127.0.0.1:" + mut.getLocalPort() + "/axis2/services/Sincron");
+			callat.setCodProducto("MUT");
+			IOverServiceSincron espera = agent(req, callat, ExempleSincron.dada("S1", "111"));
+			espera.setCridaTimeout(1000);
+			assertTimeoutPreemptively(Duration.ofSeconds(20),
+					() -> assertThrows(OverServiceException.class, espera::ferPeticioAlServei));
+		}
 	}
 }

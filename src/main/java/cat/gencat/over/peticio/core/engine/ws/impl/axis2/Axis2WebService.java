@@ -19,6 +19,7 @@ import org.apache.axis2.context.ConfigurationContext;
 import org.apache.axis2.context.ConfigurationContextFactory;
 import org.apache.axis2.description.Parameter;
 import org.apache.axis2.engine.AxisConfiguration;
+import org.apache.axis2.transport.http.HTTPConstants;
 
 /**
  * Permet gestionar el Servei (WebService) via Axis2 
@@ -149,6 +150,7 @@ public abstract class Axis2WebService implements IWebServiceImpl {
     	// The timeout comes from the product. It can be changed later through setTimeout, which
     	// updates this same shared stub.
     	stub._getServiceClient().getOptions().setTimeOutInMilliSeconds(prodMod.getTimeOut());
+    	timeoutHttp(prodMod.getTimeOut());
 	}
 	/**
 	 * Obte la informació del Producte i de la seva modalitat
@@ -186,5 +188,16 @@ public abstract class Axis2WebService implements IWebServiceImpl {
 			._getServiceClient()
 				.getOptions()
 					.setTimeOutInMilliSeconds(timeout);
-	}		
+		timeoutHttp(timeout);
+	}
+
+	/**
+	 * The http sender reads these two before the options' timeout, and puts its own (60 s) where they
+	 * are absent. A timeout of 0 leaves the sender's own, as it does with the options' timeout.
+	 */
+	private void timeoutHttp(long timeout) {
+		Integer socol = timeout > 0 ? Integer.valueOf((int) timeout) : null;
+		stub._getServiceClient().getOptions().setProperty(HTTPConstants.SO_TIMEOUT, socol);
+		stub._getServiceClient().getOptions().setProperty(HTTPConstants.CONNECTION_TIMEOUT, socol);
+	}
 }
