@@ -7,7 +7,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.security.KeyStore;
+import java.security.Security;
+import java.util.Properties;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLServerSocket;
 import javax.security.auth.callback.CallbackHandler;
 import javax.xml.namespace.QName;
 
@@ -46,6 +52,7 @@ import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.ws.security.WSConstants;
 import org.apache.ws.security.WSPasswordCallback;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.openuri.www.ProcesaDocument;
 import org.openuri.www.ProcesaResponseDocument;
 
@@ -56,7 +63,8 @@ import org.openuri.www.ProcesaResponseDocument;
  * 0227 otherwise; one TransmisionDatos per item, echoing its DatosGenericos and DatosEspecificos).
  * A request with a WS-Security header has its Timestamp and Signature checked by Rampart against
  * stubs/claus/servei.properties and gets an answer signed with the service's key, or a SOAP fault
- * when it can't be verified; one without it gets a plain answer.
+ * when it can't be verified; one without it gets a plain answer. With https it listens with TLS,
+ * presenting the service's key in stubs/claus/servei.jks.
  */
 public class ServeiSincron {
 
@@ -72,9 +80,9 @@ public class ServeiSincron {
 	private final SimpleHTTPServer servidor;
 
 	/**
-	 * Arrenca el servei a 127.0.0.1:port (0, un port lliure).
+	 * Arrenca el servei a 127.0.0.1:port (0, un port lliure), amb TLS si https.
 	 */
-	public ServeiSincron(int port) throws Exception {
+	public ServeiSincron(int port, boolean https) throws Exception {
 		ConfigurationContext ctx = ConfigurationContextFactory.createConfigurationContextFromFileSystem(
 				"target/client", "stubs/conf/servei.axis2.xml");
 		AxisConfiguration cfg = ctx.getAxisConfiguration();
@@ -103,7 +111,9 @@ public class ServeiSincron {
 		servei.mapActionToOperation("http://www.openuri.org/procesa", procesa);
 		cfg.addService(servei);
 
-		socol = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		socol = https
+				? tls(propietats).getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress())
+				: new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		servidor = new SimpleHTTPServer(new HttpFactory(ctx, socol.getLocalPort()) {
 			public IOProcessor newRequestConnectionListener(int p, HttpConnectionManager manager, HttpParams params) throws IOException {
 				return new Escolta(socol, manager, params);
@@ -113,7 +123,7 @@ public class ServeiSincron {
 	}
 
 	public String getUrl() {
-		return "http://127.0.0.1:" + socol.getLocalPort() + "/axis2/services/Sincron";
+		return (socol instanceof SSLServerSocket ? "https" : "http") + "://127.0.0.1:" + socol.getLocalPort() + "/axis2/services/Sincron";
 	}
 
 	public void atura() {
@@ -121,10 +131,12 @@ public class ServeiSincron {
 	}
 
 	/**
-	 * Arrenca el servei al port del primer argument (8090 per defecte) fins que s'atura el procés.
+	 * Arrenca el servei al port del primer argument (8090 per defecte), amb TLS si el segon és true,
+	 * fins que s'atura el procés.
 	 */
 	public static void main(String[] args) throws Exception {
-		ServeiSincron servei = new ServeiSincron(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+		ServeiSincron servei = new ServeiSincron(args.length > 0 ? Integer.parseInt(args[0]) : 8090,
+				args.length > 1 && Boolean.parseBoolean(args[1]));
 		System.out.println("Servei sincron (stand-in) a " + servei.getUrl());
 		Thread.currentThread().join();
 	}
@@ -161,6 +173,29 @@ public class ServeiSincron {
 		estat.setCodigoEstado(completa ? ESTAT_TRAMITADA : ESTAT_ERRONIA);
 		estat.setLiteralError(completa ? "Tramitada" : "Peticio incompleta: NumElementos o DatosEspecificos no quadren");
 		return doc;
+	}
+
+	/**
+	 * Context TLS amb la clau del servei del magatzem de servei.properties.
+	 */
+	private static SSLContext tls(Properties propietats) throws Exception {
+		// WSS4J installs its BouncyCastle (1.49) right after SUN unless it is installed already, and
+		// there it would make the handshake's RSASSA-PSS signatures, which it fails to do with no
+		// SecureRandom. Installed last, it leaves them to the JDK's own providers.
+		Security.removeProvider("BC");
+		Security.addProvider(new BouncyCastleProvider());
+		KeyStore magatzem = KeyStore.getInstance(propietats.getProperty("org.apache.ws.security.crypto.merlin.keystore.type"));
+		InputStream in = new FileInputStream(propietats.getProperty("org.apache.ws.security.crypto.merlin.keystore.file"));
+		try {
+			magatzem.load(in, propietats.getProperty("org.apache.ws.security.crypto.merlin.keystore.password").toCharArray());
+		} finally {
+			in.close();
+		}
+		KeyManagerFactory claus = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		claus.init(magatzem, propietats.getProperty("org.apache.ws.security.crypto.merlin.alias.password").toCharArray());
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(claus.getKeyManagers(), null, null);
+		return context;
 	}
 
 	private static Parameter seguretat(String nom, String accio) throws Exception {

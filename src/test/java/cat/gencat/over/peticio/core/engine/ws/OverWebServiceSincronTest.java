@@ -48,7 +48,7 @@ class OverWebServiceSincronTest {
 
 	@BeforeAll
 	static void arrenca() throws Exception {
-		servei = new ServeiSincron(0);
+		servei = new ServeiSincron(0, false);
 	}
 
 	@AfterAll
