@@ -7,10 +7,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.security.KeyStore;
 import java.security.Security;
 import java.util.Properties;
 
+import javax.net.ServerSocketFactory;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
@@ -52,6 +52,8 @@ import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.ws.security.WSConstants;
 import org.apache.ws.security.WSPasswordCallback;
+import org.apache.ws.security.components.crypto.CryptoFactory;
+import org.apache.ws.security.components.crypto.Merlin;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.openuri.www.ProcesaDocument;
 import org.openuri.www.ProcesaResponseDocument;
@@ -111,9 +113,8 @@ public class ServeiSincron {
 		servei.mapActionToOperation("http://www.openuri.org/procesa", procesa);
 		cfg.addService(servei);
 
-		socol = https
-				? tls(propietats).getServerSocketFactory().createServerSocket(port, 50, InetAddress.getLoopbackAddress())
-				: new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		socol = (https ? tls(propietats).getServerSocketFactory() : ServerSocketFactory.getDefault())
+				.createServerSocket(port, 50, InetAddress.getLoopbackAddress());
 		servidor = new SimpleHTTPServer(new HttpFactory(ctx, socol.getLocalPort()) {
 			public IOProcessor newRequestConnectionListener(int p, HttpConnectionManager manager, HttpParams params) throws IOException {
 				return new Escolta(socol, manager, params);
@@ -176,7 +177,7 @@ public class ServeiSincron {
 	}
 
 	/**
-	 * Context TLS amb la clau del servei del magatzem de servei.properties.
+	 * Context TLS amb la clau del servei del magatzem que WSS4J carrega de servei.properties.
 	 */
 	private static SSLContext tls(Properties propietats) throws Exception {
 		// WSS4J installs its BouncyCastle (1.49) right after SUN unless it is installed already, and
@@ -184,15 +185,9 @@ public class ServeiSincron {
 		// SecureRandom. Installed last, it leaves them to the JDK's own providers.
 		Security.removeProvider("BC");
 		Security.addProvider(new BouncyCastleProvider());
-		KeyStore magatzem = KeyStore.getInstance(propietats.getProperty("org.apache.ws.security.crypto.merlin.keystore.type"));
-		InputStream in = new FileInputStream(propietats.getProperty("org.apache.ws.security.crypto.merlin.keystore.file"));
-		try {
-			magatzem.load(in, propietats.getProperty("org.apache.ws.security.crypto.merlin.keystore.password").toCharArray());
-		} finally {
-			in.close();
-		}
 		KeyManagerFactory claus = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		claus.init(magatzem, propietats.getProperty("org.apache.ws.security.crypto.merlin.alias.password").toCharArray());
+		claus.init(((Merlin) CryptoFactory.getInstance(propietats)).getKeyStore(),
+				propietats.getProperty("org.apache.ws.security.crypto.merlin.alias.password").toCharArray());
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(claus.getKeyManagers(), null, null);
 		return context;
