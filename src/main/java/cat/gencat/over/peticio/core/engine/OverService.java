@@ -347,6 +347,7 @@ public abstract class OverService implements IOverService {
 			XmlCursor xmlCursor = xmlPeticion.newCursor();
 			xmlCursor.toFirstChild();
 			xsdVal.validateXML(xmlCursor.xmlText());
+			xmlCursor.dispose();
 			errorsValidacioPeticioGenerica.addErrorMessages(xsdVal.getErrorHandler());
 		}
 		// Specific validation is skipped when it is disabled or when there is no petition or
@@ -385,6 +386,7 @@ public abstract class OverService implements IOverService {
 			XmlCursor xmlCursor = xmlResposta.newCursor();
 			xmlCursor.toFirstChild();
 			xsdVal.validateXML(xmlCursor.xmlText());
+			xmlCursor.dispose();
 			errorsValidacioRespostaGenerica.addErrorMessages(xsdVal.getErrorHandler());
 		}
 		// Each TransmisionDatos is validated separately against the product's response XSD. The
