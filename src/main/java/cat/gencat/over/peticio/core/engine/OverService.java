@@ -389,8 +389,9 @@ public abstract class OverService implements IOverService {
 			xmlCursor.dispose();
 			errorsValidacioRespostaGenerica.addErrorMessages(xsdVal.getErrorHandler());
 		}
-		// Each TransmisionDatos is validated separately against the product's response XSD. The
-		// step is skipped when it is disabled or when there is no response or Transmisiones.
+		// Each TransmisionDatos that carries specific data is validated separately against the
+		// product's response XSD. The step is skipped when it is disabled or when there is no
+		// response or Transmisiones.
 		if(prodMod.isValidaXsdRespuestaEspecifica() && respuesta!=null && respuesta.getTransmisiones()!=null){
 			xsdVal.setXsdFile(prodMod.getXsdFileRespuestaEspecifica());
 			TransmisionDatosDocument.TransmisionDatos[] trans = respuesta.getTransmisiones().getTransmisionDatosArray();
@@ -398,6 +399,7 @@ public abstract class OverService implements IOverService {
 			if(trans!=null){
 				for(int i=0;i<trans.length;i++){
 					td = trans[i];
+					if(td.getDatosEspecificos()==null) continue;
 					xsdVal.validateXML(td.getDatosEspecificos().xmlText());
 					errorsValidacioRespostaEspecifica.addErrorMessages(xsdVal.getErrorHandler());
 				}

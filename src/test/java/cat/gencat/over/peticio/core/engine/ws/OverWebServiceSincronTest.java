@@ -165,10 +165,10 @@ class OverWebServiceSincronTest {
 		buida.setIdSolicitud("S2");
 		ProducteModalitat prod = producte("INCOMPLETA");
 		prod.setValidaXsdPeticionEspecifica(false);
-		prod.setValidaXsdRespuestaEspecifica(false);
 		IOverServiceSincron agent = agent(ExempleSincron.requeridor(), prod, ExempleSincron.dada("S1", "111"), buida);
 		ProcesaResponseDocument resposta = agent.ferPeticioAlServei();
 		assertEquals(ServeiSincron.ESTAT_ERRONIA, agent.getEstatPeticio(resposta).getCodiEstat());
+		assertFalse(agent.getErrorsValidacioRespostaEspecifica().hasErrorMessages());
 		List dades = agent.getDadesEspecifiquesResposta(resposta);
 		assertEquals(1, dades.size());
 		assertEquals("S1", ((DadesEspecifiques) dades.get(0)).getIdSolicitud());
