@@ -98,9 +98,9 @@ public abstract class Axis2WebService implements IWebServiceImpl {
 	        // This id must match the name of the parameter added just below, which points to the
 	        // requester's signature properties file.
 	        OMElement sigRef= outAction.getOMFactory().createOMElement(new QName("signaturePropRefId"), outAction);
-	        sigRef.setText("cryptoOutProperties");
+	        sigRef.setText(Constantes.SIGNATURE_PROPERTIES);
 	        outAction.addChild(sigRef);
-	        axisConfig.addParameter("cryptoOutProperties", req.getFitxerSignatura()); 
+	        axisConfig.addParameter(Constantes.SIGNATURE_PROPERTIES, req.getFitxerSignatura()); 
 	        
 	        OMElement keyId = outAction.getOMFactory().createOMElement(new QName("signatureKeyIdentifier"), outAction);
 	        keyId.setText("DirectReference");
@@ -129,8 +129,8 @@ public abstract class Axis2WebService implements IWebServiceImpl {
 	        // Incoming responses are checked for a timestamp and a signature using the product's
 	        // validation file, which is registered under the matching cryptoInProperties name.
 	        OMElement sigrefin= inAction.getOMFactory().createOMElement(new QName("signaturePropRefId"), inAction);
-	        sigrefin.setText("cryptoInProperties");
-	        axisConfig.addParameter("cryptoInProperties", prodMod.getFitxerValidacio());
+	        sigrefin.setText(Constantes.VALIDATION_PROPERTIES);
+	        axisConfig.addParameter(Constantes.VALIDATION_PROPERTIES, prodMod.getFitxerValidacio());
 	        inAction.addChild(sigrefin);
 
 	        OMElement sigconf = inAction.getOMFactory().createOMElement(new QName("enableSignatureConfirmation"), inAction);
@@ -165,13 +165,13 @@ public abstract class Axis2WebService implements IWebServiceImpl {
 	}
 	
 	public void setSoapVersion(Constantes.SOAPVersion v) throws OverServiceException  {
-    	if (v.equals(0)){
+    	if (v.equals(Constantes.SOAPVersion.SOAP1_1)){
     		//SOAP v 1.1
     		stub
 	    		._getServiceClient()
 	    			.getOptions()
 	    				.setSoapVersionURI("http://schemas.xmlsoap.org/soap/envelope/");    		
-    	} else if (v.equals(1)){
+    	} else if (v.equals(Constantes.SOAPVersion.SOAP1_2)){
     		//SOAP v 1.2
     		stub
 	    		._getServiceClient()
