@@ -30,7 +30,7 @@ public interface IOverService {
 	
 	public void setDadesEspecifiques(List lstDadesEspecifiques);
 	
-	public void crearPeticio(String username) throws OverException;
+	public void crearPeticio(String idPeticion) throws OverException;
 	
 	public String getIdPeticio()throws OverException;
 	
@@ -49,7 +49,7 @@ public interface IOverService {
 	/**
 	 * Timeout and SOAP version setters may reject a value by throwing OverServiceException.
 	 */
-	public void setCridaTimeout(long l) throws OverServiceException;
+	public void setCridaTimeout(long timeout) throws OverServiceException;
 	
 	public void setSOAPVersion(Constantes.SOAPVersion soapver) throws OverServiceException;
 }

@@ -18,10 +18,10 @@ public class OverServiceFactory {
 	 * @return Agent síncron.
 	 */
 	
-	public static IOverServiceSincron getOverWSSincronServiceInstance(File cfgFile)throws OverException{
-		// Each call builds a new agent from the given configuration file; instances are never
+	public static IOverServiceSincron getOverWSSincronServiceInstance(File clientConfDir)throws OverException{
+		// Each call builds a new agent from the given configuration directory; instances are never
 		// cached or shared between calls.
-		return new OverWebServiceSincron(cfgFile);
+		return new OverWebServiceSincron(clientConfDir);
 	}
 	
 }
